@@ -1,0 +1,4 @@
+package com.lorbebex.CardioTrainer;
+
+public class LocalConfigurationFlags extends DefaultConfigurationFlags {
+}

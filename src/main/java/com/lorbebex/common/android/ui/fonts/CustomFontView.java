@@ -1,0 +1,27 @@
+package com.lorbebex.common.android.ui.fonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Class to allow application font to be customized per control via xml
+ * <p>
+ * Assuming you already have your font .ttf files included in /assets/fonts
+ */
+public class CustomFontView extends TextView {
+    // Required constructor
+    public CustomFontView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Use the utility method to get the xml attribute and set the typeface on the view
+        Typeface customTypeface = FontUtils.getCustomTypefaceFromAttributes(context, attrs);
+        if (customTypeface != null) {
+            if (getTypeface() == null) {
+                setTypeface(customTypeface);
+            } else
+                setTypeface(customTypeface, getTypeface().getStyle());
+        }
+    }
+}
