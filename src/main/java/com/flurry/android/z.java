@@ -207,7 +207,7 @@ final class z extends RelativeLayout {
         int contentWidth = contentAreaWidth - layoutStyle.m;
         params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(LayoutParams.ALIGN_PARENT_LEFT);
+        params.addRule(ALIGN_PARENT_LEFT);
         params.setMargins(
                 layoutStyle.o, layoutStyle.p, contentWidth, 0);
         this.addView(imageView, params);
@@ -215,16 +215,16 @@ final class z extends RelativeLayout {
         // Add the headline
         params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(LayoutParams.ALIGN_TOP, imageView.getId());
-        params.addRule(LayoutParams.RIGHT_OF, imageView.getId());
+        params.addRule(ALIGN_TOP, imageView.getId());
+        params.addRule(RIGHT_OF, imageView.getId());
         params.setMargins(0, 0, 0, 0);
         this.addView(headlineTextView, params);
 
         // Add the body text
         params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(LayoutParams.RIGHT_OF, imageView.getId());
-        params.addRule(LayoutParams.BELOW, headlineTextView.getId());
+        params.addRule(RIGHT_OF, imageView.getId());
+        params.addRule(BELOW, headlineTextView.getId());
         params.setMargins(0, -2, 0, 0);
         this.addView(bodyTextView, params);
     }
