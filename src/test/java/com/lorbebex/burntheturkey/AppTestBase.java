@@ -45,8 +45,8 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	static final String NOOM = NoomIntegrationUtils.NOOM_PACKAGE_NAME;
-	Application app;
+	public static final String NOOM = NoomIntegrationUtils.NOOM_PACKAGE_NAME;
+	public Application app;
 	ShadowAppWidgetManager homeScreen;
 	ShadowAlarmManager alarms;
 
@@ -61,7 +61,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Noom as the user installs it: signed like this app, with a launcher activity. */
-	void installNoom(String signature) {
+	public void installNoom(String signature) {
 		Signature ours = new Signature("0a0b0c");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {ours};
 		PackageInfo noom = new PackageInfo();
@@ -75,7 +75,7 @@ public abstract class AppTestBase {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 	}
 
-	void installNoom() {
+	public void installNoom() {
 		installNoom("0a0b0c");
 	}
 
@@ -146,7 +146,7 @@ public abstract class AppTestBase {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
