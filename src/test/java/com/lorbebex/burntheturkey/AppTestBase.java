@@ -126,6 +126,12 @@ public abstract class AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Starts the app as the launcher does. */
+	Activity launchApp() {
+		app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return startNextActivity();
+	}
+
 	/** Clicks the widget as the user does and starts the activity that the click opens. */
 	Activity clickWidget(View widget) {
 		widget.findViewById(android.R.id.primary).performClick();

@@ -15,11 +15,6 @@ import java.util.List;
 
 public class HowToAndReminderTest extends AppTestBase {
 
-	private Activity launchApp() {
-		app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		return startNextActivity();
-	}
-
 	/** The alarm goes off at its time: the clock reaches the reminder's time, then the alarm is sent. */
 	private void fireReminder() {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
