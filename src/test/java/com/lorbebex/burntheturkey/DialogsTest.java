@@ -13,6 +13,7 @@ import com.lorbebex.activitymonitor.BurnTheTurkeyIntegrationConstants;
 import com.lorbebex.common.android.utils.PreferenceFileHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 
@@ -37,16 +38,17 @@ public class DialogsTest extends AppTestBase {
 		assertTrue(new PreferenceFileHelper(app, "GlobalPreferences").hasKey("key_date_started"));
 		assertNoomStarted();
 		assertTrue(before.isFinishing());
-
-		Activity during = clickWidget(addWidget());
-		click(during, R.id.dismissButton);
-		assertTrue(during.isFinishing());
 	}
 
 	@Test
 	public void beforeDialogWithoutSignedNoomOffersTheMarket() {
 		installNoom("ffee");
-		Activity before = clickWidget(addWidget());
+		View widget = addWidget();
+		Activity dismissed = clickWidget(widget);
+		click(dismissed, R.id.dismissButton);
+		assertTrue(dismissed.isFinishing());
+
+		Activity before = clickWidget(widget);
 		assertEquals("Get Noom Now", text(before, R.id.startNoomButton));
 		click(before, R.id.startNoomButton);
 		Intent market = shadowOf(app).getNextStartedActivity();
@@ -70,6 +72,8 @@ public class DialogsTest extends AppTestBase {
 		assertEquals(R.drawable.turkey5, image(during.getWindow().getDecorView(), R.id.turkey_image));
 		click(during, R.id.startNoomButton);
 		assertNoomStarted();
+		click(during, R.id.dismissButton);
+		assertTrue(during.isFinishing());
 	}
 
 	@Test
@@ -106,7 +110,7 @@ public class DialogsTest extends AppTestBase {
 		assertTrue(above.isFinishing());
 
 		new PreferenceFileHelper(app, BurnTheTurkeyIntegrationConstants.TURKEY_FILE_NAME).setInt(BurnTheTurkeyIntegrationConstants.CALORIES_EATEN, 1500);
-		Activity below = org.robolectric.Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		Activity below = Robolectric.buildActivity(NotificationActivity.class).setup().get();
 		assertEquals("That is below your Noom budget of 2000 calories.", text(below, R.id.noom_budget));
 		click(below, R.id.dismissButton);
 		assertTrue(below.isFinishing());

@@ -56,7 +56,7 @@ public class SettingsAndDebugTest {
 		settings.setSignedAccessCode("gobble-42");
 		assertEquals("gobble-42", settings.getAccessCode());
 		assertTrue(settings.hasCorrectSignature());
-		ApplicationPreferences.getApplicationPrefs(context).edit().putString(AccessCodeSettings.KEY_ACCESSCODE, "gobble-43").commit();
+		ApplicationPreferences.getApplicationPrefs(context).edit().putString(AccessCodeSettings.KEY_ACCESSCODE_SIGNATURE, "0000").commit();
 		assertFalse(settings.hasCorrectSignature());
 
 		settings.setIsNewUserFromServer(false);
