@@ -10,6 +10,7 @@ import android.app.Notification;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -58,6 +59,7 @@ public class HowToAndReminderTest extends AppTestBase {
 		}
 		assertEquals(4, reminders);
 		assertEquals(4, new UserSettings(app).getReminderCount());
+		assertEquals(1, ShadowLog.getLogsForTag("FlurryAgent").stream().filter(log -> log.msg.equals("Reminder displayed")).count());
 	}
 
 	@Test
