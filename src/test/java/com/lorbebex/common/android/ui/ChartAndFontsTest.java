@@ -41,12 +41,13 @@ public class ChartAndFontsTest {
 	}
 
 	@Test
-	public void pieChartDrawsItsPiecesAroundAClearCentre() {
+	public void pieChartDrawsItsPiecesWithGapsAroundAClearCentre() {
 		AttributeSet attributes = Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.clearRadiusRatio, "0.5")
 				.addAttribute(R.attr.borderPercentage, "4")
-				.addAttribute(R.attr.gapPercentage, "0")
+				.addAttribute(R.attr.gapPercentage, "4")
 				.addAttribute(R.attr.borderColor, "#ff0000ff")
+				.addAttribute(R.attr.gapColor, "#ffff00ff")
 				.build();
 		PieChart chart = new PieChart(context, attributes);
 		chart.setPieces(Arrays.asList(new PiePiece(1, PiePiece.PieColor.GREEN), new PiePiece(1, PiePiece.PieColor.ORANGE)));
@@ -60,6 +61,7 @@ public class ChartAndFontsTest {
 		assertEquals(255, Color.alpha(orangeSide));
 		assertTrue(Color.red(orangeSide) >= 0xf0 && Color.green(orangeSide) > 0x80 && Color.blue(orangeSide) < 0x80);
 		assertEquals(Color.BLUE, bitmap.getPixel(96, 50));
+		assertEquals(Color.MAGENTA, bitmap.getPixel(50, 85));
 		assertEquals(0, Color.alpha(bitmap.getPixel(50, 50)));
 	}
 

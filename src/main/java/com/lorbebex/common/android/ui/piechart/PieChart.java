@@ -161,7 +161,9 @@ public class PieChart extends TextView {
             }
             canvas.drawArc(arcRect, currentAngle, sweep, true, piePaint);
             if(gapPercentage > 0)
-                canvas.drawArc(arcRect, currentAngle, 0f, true, gapPaint);
+                canvas.drawLine(arcRect.centerX(), arcRect.centerY(),
+                        arcRect.centerX() + arcRect.width() / 2 * (float) Math.cos(Math.toRadians(currentAngle)),
+                        arcRect.centerY() + arcRect.height() / 2 * (float) Math.sin(Math.toRadians(currentAngle)), gapPaint);
 
             currentAngle += sweep;
         }
