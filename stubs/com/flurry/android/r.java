@@ -5,7 +5,6 @@
 package com.flurry.android;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /** Display helpers. */
@@ -15,8 +14,11 @@ final class r {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Sizes the view to width by height pixels. */
+    /** Sizes the view to width by height pixels, whatever layout params it is later added with. */
     static void a(Context context, ImageView view, int width, int height) {
-        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        view.setMinimumWidth(width);
+        view.setMaxWidth(width);
+        view.setMinimumHeight(height);
+        view.setMaxHeight(height);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ public class AdViewTest {
 		v images = new v();
 		e template = new e();
 		template.d.c = 7;
+		template.d.m = 48;
+		template.d.n = 32;
 		images.put(7, image());
 		p ad = new p(new w("Turkey deals", "Half price today", image()));
 		z view = new z(context, images, ad, template, 1, true);
@@ -43,6 +46,10 @@ public class AdViewTest {
 		assertEquals(4, view.getChildCount());
 		ImageView picture = (ImageView) view.findViewById(1);
 		assertNotNull(picture.getDrawable());
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		float density = context.getResources().getDisplayMetrics().density;
+		assertEquals(Math.round(48 * density), picture.getMeasuredWidth());
+		assertEquals(Math.round(32 * density), picture.getMeasuredHeight());
 		TextView headline = (TextView) view.getChildAt(2);
 		TextView body = (TextView) view.getChildAt(3);
 		assertEquals("Turkey deals", headline.getText().toString());
