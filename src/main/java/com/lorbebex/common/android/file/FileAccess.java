@@ -110,7 +110,7 @@ public class FileAccess {
 
     private static boolean doesPathReferenceSdCard(String path)
     {
-        return path.toLowerCase().startsWith(SD_CARD_PATH);
+        return path.toLowerCase().startsWith(SD_CARD_PATH.toLowerCase());
     }
 
     public static boolean isSdCardPresent()

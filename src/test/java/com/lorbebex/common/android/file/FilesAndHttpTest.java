@@ -49,6 +49,15 @@ public class FilesAndHttpTest {
 		assertTrue(files.deleteFile("moved.txt"));
 		assertEquals(-1, files.getFileSize("moved.txt"));
 		assertNull(files.openForReading("moved.txt"));
+
+		DataFileAccess onSdCard = new DataFileAccess(context, FileAccess.SD_CARD_PATH + "/turkey/");
+		try (FileOutputStream out = onSdCard.openForWriting("notes.txt", false)) {
+			out.write("cranberry".getBytes("UTF-8"));
+		}
+		try (FileInputStream in = onSdCard.openForReading("notes.txt")) {
+			assertEquals("cranberry", FileDownloadUtils.readStreamToString(in));
+		}
+		assertTrue(new File(FileAccess.SD_CARD_PATH + "/turkey/notes.txt").exists());
 	}
 
 	@Test
