@@ -50,13 +50,14 @@ final class z extends RelativeLayout {
                 } else {
                     a(context, adTemplate, adContent, true);
                 }
-                break;
+                this.setFocusable(true);
+                return;
             default:
                 this.setFocusable(true);
                 return;
         }
 
-        // Types 1 and 2 both build the layout here; type 2 has already built it once above
+        // Type 1 builds the layout here; type 2 has built it above
         if (dataExists) {
             a(context, adTemplate, adContent, false);
         } else {

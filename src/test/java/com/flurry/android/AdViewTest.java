@@ -70,4 +70,10 @@ public class AdViewTest {
 		assertEquals("Turkey deals", ((TextView) view.getChildAt(3)).getText().toString());
 		assertNull(((ImageView) view.findViewById(1)).getDrawable());
 	}
+
+	@Test
+	public void secondLayoutTypeBuildsTheAdOnce() {
+		z view = new z(context, new v(), new p(new w("Turkey deals", "Half price today", null)), new e(), 2, true);
+		assertEquals(4, view.getChildCount());
+	}
 }
