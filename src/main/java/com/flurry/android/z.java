@@ -147,7 +147,9 @@ final class z extends RelativeLayout {
             final Drawable drawable;
 
             // Create stretchable background from ninepatch if it is one
-            if (NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
+            if (bitmap == null) {
+                drawable = null;
+            } else if (NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
                 byte[] chunk = bitmap.getNinePatchChunk();
                 Rect padding = new Rect(0, 0, 0, 0);
                 drawable = new NinePatchDrawable(bitmap, chunk, padding, null);

@@ -72,8 +72,13 @@ public class AdViewTest {
 	}
 
 	@Test
-	public void secondLayoutTypeBuildsTheAdOnce() {
-		z view = new z(context, new v(), new p(new w("Turkey deals", "Half price today", null)), new e(), 2, true);
+	public void secondLayoutTypeBuildsTheAdOnceAndSkipsAnUndecodableBackdrop() {
+		v images = new v();
+		e template = new e();
+		template.d.c = 7;
+		images.put(7, new AdImage(new byte[] {1, 2, 3}));
+		z view = new z(context, images, new p(new w("Turkey deals", "Half price today", null)), template, 2, true);
 		assertEquals(4, view.getChildCount());
+		assertNull(view.getBackground());
 	}
 }
