@@ -39,7 +39,7 @@ public class ViewUtils {
 	}
 
 	private static boolean hasAndroidXmlParameter(AttributeSet attrs, String name) {
-		return attrs != null && attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", name, -1) != -1;
+		return attrs != null && attrs.getAttributeValue("http://schemas.android.com/apk/res/android", name) != null;
 	}
 
 	public static boolean setTextIfChanged(TextView view, String newText) {

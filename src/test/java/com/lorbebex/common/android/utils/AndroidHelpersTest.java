@@ -1,12 +1,15 @@
 package com.lorbebex.common.android.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
@@ -14,6 +17,7 @@ import com.lorbebex.CardioTrainer.contentprovider.ExerciseInfoProviderSchema;
 import com.lorbebex.burntheturkey.AppTestBase;
 import com.lorbebex.burntheturkey.NotificationActivity;
 import com.lorbebex.burntheturkey.R;
+import com.lorbebex.common.android.uiutils.ViewUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +54,19 @@ public class AndroidHelpersTest extends AppTestBase {
 		assertEquals(NotificationActivity.class.getName(), clicked.getComponent().getClassName());
 		assertEquals("noom", clicked.getData().getScheme());
 		assertEquals("Tag", clicked.getData().getSchemeSpecificPart());
+	}
+
+	@Test
+	public void defaultBackgroundYieldsToOneSetInTheLayout() {
+		View plain = new View(app);
+		ViewUtils.setDefaultBackground(plain, null, R.drawable.home);
+		assertNotNull(plain.getBackground());
+		for (String background : new String[] {"@drawable/apps", "#ffffffff"}) {
+			View styled = new View(app);
+			ViewUtils.setDefaultBackground(styled,
+					Robolectric.buildAttributeSet().addAttribute(android.R.attr.background, background).build(), R.drawable.home);
+			assertNull(background, styled.getBackground());
+		}
 	}
 
 	@Test
