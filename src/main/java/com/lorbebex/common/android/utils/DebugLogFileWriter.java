@@ -53,6 +53,9 @@ public class DebugLogFileWriter {
 		if (debugFileWriter == null) {
 			debugFileWriter = createDebugFileWriter("log");
 			DebugUtils.assertTrue(debugFileWriter != null);
+			if (debugFileWriter == null) {
+				return;
+			}
 		}
 
 		try {

@@ -77,6 +77,17 @@ public class SettingsAndDebugTest {
 	}
 
 	@Test
+	public void debugLogWithoutAWritableFolderIsDropped() throws Exception {
+		File logs = new File(FileAccess.SD_CARD_PATH + "/cardiotrainer/logs");
+		assertTrue(logs.getParentFile().mkdirs() | logs.createNewFile());
+		try {
+			new DebugLogFileWriter("log").writeLog("Turkey", "basted");
+		} finally {
+			logs.delete();
+		}
+	}
+
+	@Test
 	public void assertionsCrashOnlyWhenFlagged() {
 		DebugUtils.assertTrue(false, "tolerated");
 		DebugUtils.FLAG_CRASH_ON_ASSERTIONS = Flag.setValue(true);
