@@ -36,7 +36,7 @@ public class DebugLogFileWriter {
 		}
 		String filename = DEBUG_FILE_DIR_PATH + "/" + fileName + "-" + fileTimeFormatter.format(new Date());
 		try {
-			fileWriter = new FileWriter(filename);
+			fileWriter = new FileWriter(filename, true);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -159,6 +159,7 @@ public class DebugUtils
         if (debugLogFileWriter != null)
         {
             debugLogFileWriter.closeWriter();
+            debugLogFileWriter = null;
         }
 
     }
