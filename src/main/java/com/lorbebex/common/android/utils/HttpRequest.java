@@ -1,5 +1,7 @@
 package com.lorbebex.common.android.utils;
 
+import java.net.URLEncoder;
+
 public class HttpRequest
 {
     private StringBuilder   requestBuilder;
@@ -25,7 +27,7 @@ public class HttpRequest
         }
         requestBuilder.append(name);
         requestBuilder.append("=");
-        requestBuilder.append(value);
+        requestBuilder.append(URLEncoder.encode(String.valueOf(value)));
     }
 
     @Override

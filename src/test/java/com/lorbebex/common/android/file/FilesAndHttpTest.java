@@ -100,7 +100,8 @@ public class FilesAndHttpTest {
 		HttpRequest request = new HttpRequest("http://example.com/a");
 		request.addParam("a", 1);
 		request.addParam("b", 2);
-		assertEquals("http://example.com/a?a=1&b=2", request.toString());
+		request.addParam("q", "a&b=c d");
+		assertEquals("http://example.com/a?a=1&b=2&q=a%26b%3Dc+d", request.toString());
 		HttpRequest withQuery = new HttpRequest("http://example.com/a?x=0");
 		withQuery.addParam("a", 1);
 		assertEquals("http://example.com/a?x=0&a=1", withQuery.toString());
