@@ -63,6 +63,9 @@ public class ChartAndFontsTest {
 		assertEquals(Color.BLUE, bitmap.getPixel(96, 50));
 		assertEquals(Color.MAGENTA, bitmap.getPixel(50, 85));
 		assertEquals(0, Color.alpha(bitmap.getPixel(50, 50)));
+
+		chart.layout(0, 0, 0, 0);
+		chart.draw(new Canvas(bitmap));
 	}
 
 	@Test

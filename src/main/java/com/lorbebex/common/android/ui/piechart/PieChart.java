@@ -106,8 +106,10 @@ public class PieChart extends TextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        if (null != buffer)
+        if (null != buffer) {
             buffer.recycle();
+            buffer = null;
+        }
 
         if (w > 0 && h > 0) {
             buffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
