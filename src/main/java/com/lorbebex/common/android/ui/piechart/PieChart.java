@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -27,7 +28,7 @@ import java.util.List;
 public class PieChart extends TextView {
 
     private static final float START_INC = 270;
-    private static final int TRANSPARENT_COLOR = android.R.color.transparent;
+    private static final int TRANSPARENT_COLOR = Color.TRANSPARENT;
     private static final Xfermode PORTERDUFF_CLEAR_MODER = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private List<PiePiece> pieces;
     private boolean isPortionSizeButton = false;
@@ -85,9 +86,10 @@ public class PieChart extends TextView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PieChart);
             clearRadiusRatio = typedArray.getFloat(0, clearRadiusRatio);
             borderPercentage = typedArray.getInt(1, borderPercentage);
-            gapPercentage = typedArray.getInt(2, borderPercentage);
+            gapPercentage = typedArray.getInt(2, gapPercentage);
             borderPaint.setColor(typedArray.getColor(3, borderPaint.getColor()));
             gapPaint.setColor(typedArray.getColor(4, gapPaint.getColor()));
+            typedArray.recycle();
         }
 
         if (null == getLayoutParams())
