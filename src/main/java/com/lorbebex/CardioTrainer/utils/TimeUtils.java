@@ -202,6 +202,7 @@ public class TimeUtils {
         // January corresponds to zero.
         DateFormat monthFormat = new SimpleDateFormat("MMMMM");
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, monthInt);
         return monthFormat.format(cal.getTime());
     }
