@@ -36,6 +36,8 @@ public class TimeAndCollectionsTest {
 		Calendar newYear = TimeUtils.getCalendarForDate(2027, Calendar.JANUARY, 1);
 		assertEquals(1, TimeUtils.getDayDifference(newYear, newYearsEve));
 		assertEquals(-1, TimeUtils.getDayDifference(newYearsEve, newYear));
+		assertEquals(1, TimeUtils.getDayDifference(TimeUtils.getCalendarForDate(2029, Calendar.JANUARY, 1),
+				TimeUtils.getCalendarForDate(2028, Calendar.DECEMBER, 31)));
 		assertEquals(2, TimeUtils.getDateDifferenceInDays(newYear.getTimeInMillis() + TimeUtils.ONE_DAY_IN_MILLISECS, newYearsEve.getTimeInMillis()));
 		assertEquals(0, TimeUtils.getDateDifferenceInDays(newYearsEve.getTimeInMillis(), newYear.getTimeInMillis()));
 		assertEquals(Calendar.SUNDAY, TimeUtils.getNextDayOfWeek(Calendar.SATURDAY));

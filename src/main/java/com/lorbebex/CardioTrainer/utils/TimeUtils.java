@@ -294,9 +294,15 @@ public class TimeUtils {
         final int leftYear = left.get(Calendar.YEAR);
         final int rightYear = right.get(Calendar.YEAR);
         if (leftYear != rightYear) {
-            leftDays += (leftYear - rightYear)*daysInYear;
+            leftDays += (leftYear - rightYear)*daysInYear + leapYearsBefore(leftYear) - leapYearsBefore(rightYear);
         }
         return leftDays - rightDays;
+    }
+
+    private static int leapYearsBefore(int year)
+    {
+        year--;
+        return year / 4 - year / 100 + year / 400;
     }
     
     /**
