@@ -57,8 +57,8 @@ public class HowToAndReminderTest extends AppTestBase {
 			fireReminder();
 			reminders++;
 		}
-		assertEquals(4, reminders);
-		assertEquals(4, new UserSettings(app).getReminderCount());
+		assertEquals(3, reminders);
+		assertEquals(3, new UserSettings(app).getReminderCount());
 		assertEquals(1, ShadowLog.getLogsForTag("FlurryAgent").stream().filter(log -> log.msg.equals("Reminder displayed")).count());
 	}
 

@@ -48,7 +48,7 @@ public class WidgetInstalledHelper {
 	}
 
 	private static boolean alreadyGaveManyReminders(UserSettings userSettings) {
-		return userSettings.getReminderCount() > MAX_REMINDERS;
+		return userSettings.getReminderCount() >= MAX_REMINDERS;
 	}
 
 	private static boolean isReminderPending(UserSettings userSettings) {
