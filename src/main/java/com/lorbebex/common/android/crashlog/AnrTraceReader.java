@@ -90,7 +90,7 @@ public class AnrTraceReader
         if (fullTrace.length() >= 1024 * MAX_TRACE_SIZE_IN_KB) {
             int startOfTracePosition = fullTrace.indexOf(getPidStartString(lastRunPID));
             DebugUtils.assertTrue(startOfTracePosition != -1);
-            startOfTracePosition++;
+            startOfTracePosition = Math.max(startOfTracePosition, 0);
             int lastIndex = Math.min(fullTrace.length(), startOfTracePosition + 1024 * MAX_TRACE_SIZE_IN_KB);
             traceResult = fullTrace.substring(startOfTracePosition, lastIndex);
         } else {
