@@ -24,32 +24,28 @@ import android.widget.TextView;
 
 final class z extends RelativeLayout {
 
-    private p b;
+    private p adItem;
 
-    private int c;
+    private int layoutType;
 
-    private v a;
+    private v imageProvider;
 
     public z(Context context, v imageProvider,
              p adItem, e adTemplate, int layoutType,
              boolean dataExists) {
         super(context);
 
-        this.a = imageProvider;
-        this.b = adItem;
+        this.imageProvider = imageProvider;
+        this.adItem = adItem;
 
         w adContent = adItem.c;
 
-        this.c = layoutType;
+        this.layoutType = layoutType;
         switch (layoutType) {
             case 1:
                 break;
             case 2:
-                if (dataExists) {
-                    a(context, adTemplate, adContent, false);
-                } else {
-                    a(context, adTemplate, adContent, true);
-                }
+                buildLayout(context, adTemplate, adContent, !dataExists);
                 this.setFocusable(true);
                 return;
             default:
@@ -58,16 +54,12 @@ final class z extends RelativeLayout {
         }
 
         // Type 1 builds the layout here; type 2 has built it above
-        if (dataExists) {
-            a(context, adTemplate, adContent, false);
-        } else {
-            a(context, adTemplate, adContent, true);
-        }
+        buildLayout(context, adTemplate, adContent, !dataExists);
 
         this.setFocusable(true);
     }
 
-    private void a(final Context context, e adTemplate,
+    private void buildLayout(final Context context, e adTemplate,
                    final w adContent, boolean showDummyText) {
 
         this.setLayoutParams(new LayoutParams(
@@ -101,7 +93,7 @@ final class z extends RelativeLayout {
                 final Paint paint = new Paint();
                 final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
                 final RectF rectF = new RectF(rect);
-                final float roundPx = (float) r.a(context, 8);
+                final float roundPx = r.a(context, 8);
 
                 paint.setAntiAlias(true);
                 canvas.drawARGB(0, 0, 0, 0);
@@ -112,7 +104,7 @@ final class z extends RelativeLayout {
                 canvas.drawBitmap(bitmap, rect, rect, paint);
 
                 // Add drop shadow to image on SDK versions above 4.
-                if (Integer.parseInt(Build.VERSION.SDK) > 4) {
+                if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.DONUT) {
                     // Create a blur
                     final BlurMaskFilter blurMaskFilter =
                             new BlurMaskFilter(3.0f, BlurMaskFilter.Blur.OUTER);
@@ -140,7 +132,7 @@ final class z extends RelativeLayout {
         }
 
         // Set background image if set
-        AdImage backgroundAdImage = this.a.a(layoutStyle.c);
+        AdImage backgroundAdImage = this.imageProvider.a(layoutStyle.c);
         if (backgroundAdImage != null) {
             byte[] imageData = backgroundAdImage.e;
             final Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
@@ -171,27 +163,26 @@ final class z extends RelativeLayout {
 
         if (showDummyText) {
             headlineTextView.setTextColor(layoutStyle.f);
-            headlineTextView.setTextSize((float) layoutStyle.e);
-            String dummyText = "\u2022 " + layoutStyle.b;
-            headlineTextView.setText(new String(dummyText));
-            headlineTextView.setTypeface(Typeface.create(layoutStyle.d, 0));
+            headlineTextView.setTextSize(layoutStyle.e);
+            headlineTextView.setText("\u2022 " + layoutStyle.b);
+            headlineTextView.setTypeface(Typeface.create(layoutStyle.d, Typeface.NORMAL));
 
             bodyTextView.setTextColor(layoutStyle.i);
-            bodyTextView.setTextSize((float) layoutStyle.h);
-            bodyTextView.setTypeface(Typeface.create(layoutStyle.g, 0));
+            bodyTextView.setTextSize(layoutStyle.h);
+            bodyTextView.setTypeface(Typeface.create(layoutStyle.g, Typeface.NORMAL));
             bodyTextView.setText(adContent.d);
         } else {
             headlineTextView.setId(3);
             headlineTextView.setText(adContent.d);
             headlineTextView.setTextColor(layoutStyle.i);
-            headlineTextView.setTextSize((float) layoutStyle.h);
-            headlineTextView.setTypeface(Typeface.create(layoutStyle.g, 0));
+            headlineTextView.setTextSize(layoutStyle.h);
+            headlineTextView.setTypeface(Typeface.create(layoutStyle.g, Typeface.NORMAL));
 
             bodyTextView.setId(4);
             bodyTextView.setText(adContent.c);
             bodyTextView.setTextColor(layoutStyle.l);
-            bodyTextView.setTextSize((float) layoutStyle.k);
-            bodyTextView.setTypeface(Typeface.create(layoutStyle.j, 0));
+            bodyTextView.setTextSize(layoutStyle.k);
+            bodyTextView.setTypeface(Typeface.create(layoutStyle.j, Typeface.NORMAL));
         }
 
 
@@ -233,10 +224,10 @@ final class z extends RelativeLayout {
     }
 
     final p a() {
-        return b;
+        return adItem;
     }
 
     final void a(p adItem) {
-        this.b = adItem;
+        this.adItem = adItem;
     }
 }
