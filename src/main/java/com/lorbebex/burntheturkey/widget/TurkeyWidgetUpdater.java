@@ -15,6 +15,7 @@ import com.lorbebex.common.android.utils.CommonWidgetUtils;
 import com.lorbebex.common.android.utils.PreferenceFileHelper;
 import com.lorbebex.common.android.utils.SignedPackageInstalledChecker;
 import com.lorbebex.common.sql.SqlDateUtils;
+import com.lorbebex.noom.NoomIntegrationUtils;
 
 import java.util.Calendar;
 
@@ -43,21 +44,21 @@ public class TurkeyWidgetUpdater {
 			setBeforeTurkeyBurnStartedLook();
 		}
 
-		CommonWidgetUtils.bindIntentActionToClickEventOfView(context, "com.lorbebex.burntheturkey", remoteViews, WidgetClickedActivity.class, "com.lorbebex.burntheturkey.WIDGET_CLICKED", android.R.id.primary, "Burn The Turkey");
+		CommonWidgetUtils.bindIntentActionToClickEventOfView(context, "com.lorbebex.burntheturkey", remoteViews, WidgetClickedActivity.class, "com.lorbebex.burntheturkey.WIDGET_CLICKED", Hackfix.R.id.visible_root_absolutelayout, "Burn The Turkey");
 
-		remoteViews.setViewVisibility(android.R.id.primary, View.VISIBLE);
+		remoteViews.setViewVisibility(Hackfix.R.id.visible_root_absolutelayout, View.VISIBLE);
 
 		return remoteViews;
 	}
 
 	private boolean isNoomInstalled() {
-		return SignedPackageInstalledChecker.checkForPackage(context, "com.lorbebex.noom");
+		return SignedPackageInstalledChecker.checkForPackage(context, NoomIntegrationUtils.NOOM_PACKAGE_NAME);
 	}
 
 	private void setBeforeTurkeyBurnStartedLook() {
-		remoteViews.setTextViewText(android.R.id.button2, String.valueOf(CaloriesCalculator.CALORIES_IN_ONE_TURKEY));
-		remoteViews.setImageViewResource(android.R.id.icon2, new WidgetProgressBarImageSelector().getProgressImage(0.0f));
-		remoteViews.setImageViewResource(android.R.id.checkbox, R.drawable.widget_initial_state);
+		remoteViews.setTextViewText(Hackfix.R.id.caloriesDigitsTextView, String.valueOf(CaloriesCalculator.CALORIES_IN_ONE_TURKEY));
+		remoteViews.setImageViewResource(Hackfix.R.id.progressBar, new WidgetProgressBarImageSelector().getProgressImage(0.0f));
+		remoteViews.setImageViewResource(Hackfix.R.id.turkeyImageView, R.drawable.widget_initial_state);
 	}
 
 	private void setAfterTurkeyBurnStartedLook(PreferenceFileHelper globalPreferences) {
@@ -71,20 +72,20 @@ public class TurkeyWidgetUpdater {
 	}
 
 	private void setTurkeyBurnoverLook() {
-		remoteViews.setTextViewText(android.R.id.button2, "0");
-		remoteViews.setImageViewResource(android.R.id.icon2, new WidgetProgressBarImageSelector().getProgressImage(1.0f));
-		remoteViews.setImageViewResource(android.R.id.checkbox, R.drawable.turkey_burn_over);
+		remoteViews.setTextViewText(Hackfix.R.id.caloriesDigitsTextView, "0");
+		remoteViews.setImageViewResource(Hackfix.R.id.progressBar, new WidgetProgressBarImageSelector().getProgressImage(1.0f));
+		remoteViews.setImageViewResource(Hackfix.R.id.turkeyImageView, R.drawable.turkey_burn_over);
 	}
 
 	private void setDuringTurkeyBurnLook(CaloriesCalculator caloriesCalculator) {
-		remoteViews.setTextViewText(android.R.id.button2, caloriesCalculator.formatCaloriesLeft());
+		remoteViews.setTextViewText(Hackfix.R.id.caloriesDigitsTextView, caloriesCalculator.formatCaloriesLeft());
 		float fraction = caloriesCalculator.getCaloriesBurnedFraction();
 		if (caloriesCalculator.wereAnyCaloriesBurned()) {
-			remoteViews.setImageViewResource(android.R.id.checkbox, new TurkeyImageSelector().getProgressImage(fraction));
+			remoteViews.setImageViewResource(Hackfix.R.id.turkeyImageView, new TurkeyImageSelector().getProgressImage(fraction));
 		} else {
-			remoteViews.setImageViewResource(android.R.id.checkbox, R.drawable.turkey1);
+			remoteViews.setImageViewResource(Hackfix.R.id.turkeyImageView, R.drawable.turkey1);
 		}
-		remoteViews.setImageViewResource(android.R.id.icon2, new WidgetProgressBarImageSelector().getProgressImage(fraction));
+		remoteViews.setImageViewResource(Hackfix.R.id.progressBar, new WidgetProgressBarImageSelector().getProgressImage(fraction));
 	}
 
 }
