@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.lorbebex.CardioTrainer.contentprovider.ExerciseInfoProviderSchema;
+import com.lorbebex.activitymonitor.BurnTheTurkeyIntegrationConstants;
 import com.lorbebex.burntheturkey.NotificationActivity;
 import com.lorbebex.burntheturkey.R;
 import com.lorbebex.burntheturkey.UserSettings;
@@ -30,12 +31,12 @@ public class CaloriesCalculator {
 	}
 
 	public CaloriesCalculator(Context context, String startedDate) {
-		PreferenceFileHelper fh = new PreferenceFileHelper(context, "turkey_pedometer");
-		int pedometerCaloriesBurned = fh.getInt("pedometer_burned_calories", 0);
-		int nonPedometerCaloriesBurned = fh.getInt("non_pedometer_burned_calories", 0);
-		boolean pedometerHasChanged = fh.getBoolean("pedometer_has_changed", false);
+		PreferenceFileHelper fh = new PreferenceFileHelper(context, BurnTheTurkeyIntegrationConstants.TURKEY_FILE_NAME);
+		int pedometerCaloriesBurned = fh.getInt(BurnTheTurkeyIntegrationConstants.PEDOMETER_BURNED_CALORIES, 0);
+		int nonPedometerCaloriesBurned = fh.getInt(BurnTheTurkeyIntegrationConstants.NON_PEDOMETER_BURNED_CALORIES, 0);
+		boolean pedometerHasChanged = fh.getBoolean(BurnTheTurkeyIntegrationConstants.PEDOMETER_HAS_CHANGED_KEY, false);
 		if (pedometerHasChanged) {
-			int newPedometerCaloriesBurned = (int) fh.getLong("pedometer_new_calories", 0);
+			int newPedometerCaloriesBurned = (int) fh.getLong(BurnTheTurkeyIntegrationConstants.PEDOMETER_NEW_CALORIES_KEY, 0);
 			pedometerCaloriesBurned += newPedometerCaloriesBurned;
 		} else {
 			int ctCaloriesBurned = getCaloriesBurnedSincePointInTimeFromCT(context, startedDate);
@@ -44,29 +45,29 @@ public class CaloriesCalculator {
 		}
 		caloriesBurned = pedometerCaloriesBurned + nonPedometerCaloriesBurned;
 		if (isTurkeyEaten()) {
-			new PreferenceFileHelper(context, "turkey_pedometer").setInt("was_turkey_eaten", 1);
+			new PreferenceFileHelper(context, BurnTheTurkeyIntegrationConstants.TURKEY_FILE_NAME).setInt(BurnTheTurkeyIntegrationConstants.WAS_TURKEY_EATEN, 1);
 		}
-		fh.setInt("pedometer_burned_calories", pedometerCaloriesBurned);
-		fh.setInt("non_pedometer_burned_calories", nonPedometerCaloriesBurned);
-		fh.setBoolean("pedometer_has_changed", false);
+		fh.setInt(BurnTheTurkeyIntegrationConstants.PEDOMETER_BURNED_CALORIES, pedometerCaloriesBurned);
+		fh.setInt(BurnTheTurkeyIntegrationConstants.NON_PEDOMETER_BURNED_CALORIES, nonPedometerCaloriesBurned);
+		fh.setBoolean(BurnTheTurkeyIntegrationConstants.PEDOMETER_HAS_CHANGED_KEY, false);
 	}
 
 	@SuppressWarnings({"deprecation"})
 	private int getCaloriesBurnedSincePointInTimeFromCT(Context context, String startedDate) {
 		ContentResolver resolver = context.getContentResolver();
-		String[] projections = new String[]{"caloriesBurnt", "timestamp", "duration", "isManual", "stepsCalories"};
+		String[] projections = new String[]{ExerciseInfoProviderSchema.COLUMN_CALORIES_BURNT, ExerciseInfoProviderSchema.COLUMN_TIMESTAMP, ExerciseInfoProviderSchema.COLUMN_DURATION, ExerciseInfoProviderSchema.COLUMN_IS_MANUAL, ExerciseInfoProviderSchema.COLUMN_CALORIES_FROM_STEPS};
 		Cursor cursor = resolver.query(ExerciseInfoProviderSchema.getNoomOrCardioTrainerContentUri(context), projections, null, null, null);
 		float caloriesBurnedSinceStart = 0;
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				Long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
-				Long startedTime = SqlDateUtils.getCalendarFromSQLStringWithMinuteAccuracy(startedDate).getTimeInMillis();
+				long timestamp = cursor.getLong(cursor.getColumnIndex(ExerciseInfoProviderSchema.COLUMN_TIMESTAMP));
+				long startedTime = SqlDateUtils.getCalendarFromSQLStringWithMinuteAccuracy(startedDate).getTimeInMillis();
 				if (timestamp >= startedTime) {
-					boolean wasManualEntry = cursor.getInt(cursor.getColumnIndex("isManual")) != 0;
+					boolean wasManualEntry = cursor.getInt(cursor.getColumnIndex(ExerciseInfoProviderSchema.COLUMN_IS_MANUAL)) != 0;
 					if (!wasManualEntry) {
-						caloriesBurnedSinceStart -= cursor.getInt(cursor.getColumnIndex("stepsCalories"));
+						caloriesBurnedSinceStart -= cursor.getInt(cursor.getColumnIndex(ExerciseInfoProviderSchema.COLUMN_CALORIES_FROM_STEPS));
 					}
-					caloriesBurnedSinceStart += cursor.getFloat(cursor.getColumnIndex("caloriesBurnt"));
+					caloriesBurnedSinceStart += cursor.getFloat(cursor.getColumnIndex(ExerciseInfoProviderSchema.COLUMN_CALORIES_BURNT));
 				} else {
 					break;
 				}
@@ -83,21 +84,21 @@ public class CaloriesCalculator {
 		int caloriesBurnedFromNotification = 0;
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				Long currentCalorificDate = SqlDateUtils.getCalendarFromSQLStringWithMinuteAccuracy(cursor.getString(cursor.getColumnIndex("date"))).getTimeInMillis();
-				Long startedDateMilliseconds = SqlDateUtils.getBeginningOfDay(SqlDateUtils.getCalendarFromSQLStringWithMinuteAccuracy(startedDate)).getTimeInMillis();
+				long currentCalorificDate = SqlDateUtils.getCalendarFromSQLStringWithMinuteAccuracy(cursor.getString(cursor.getColumnIndex(CaloriesBurnedProviderSchema.COLUMN_DATE))).getTimeInMillis();
+				long startedDateMilliseconds = SqlDateUtils.getBeginningOfDay(SqlDateUtils.getCalendarFromSQLStringWithMinuteAccuracy(startedDate)).getTimeInMillis();
 				Calendar dateToProcess = SqlDateUtils.get6AmOnDay(SqlDateUtils.getCalendarFromTimeInMillis(currentCalorificDate));
 				Calendar today = SqlDateUtils.get6AmOnDay(Calendar.getInstance());
-				float caloriesBurnedToBeDisplayedForDayOfCalorific = cursor.getFloat(cursor.getColumnIndex("calories_burned"));
+				float caloriesBurnedToBeDisplayedForDayOfCalorific = cursor.getFloat(cursor.getColumnIndex(CaloriesBurnedProviderSchema.COLUMN_CALORIES_BURNED));
 				if (dateToProcess.equals(today)) {
 					UserSettings userSettings = new UserSettings(context);
 					boolean notificationNotSent = !(userSettings.whenTurkeyBurnedNotificationSent().equals(SqlDateUtils.getSQLDateString(today)));
 					if (notificationNotSent) {
-						PreferenceFileHelper preferenceFileHelper = new PreferenceFileHelper(context, "turkey_pedometer");
-						boolean turkeyNotEaten = preferenceFileHelper.getInt("was_turkey_eaten", 0) != 1;
+						PreferenceFileHelper preferenceFileHelper = new PreferenceFileHelper(context, BurnTheTurkeyIntegrationConstants.TURKEY_FILE_NAME);
+						boolean turkeyNotEaten = preferenceFileHelper.getInt(BurnTheTurkeyIntegrationConstants.WAS_TURKEY_EATEN, 0) != 1;
 						if (turkeyNotEaten) {
-							preferenceFileHelper.setInt("calories_burned", (int) caloriesBurnedToBeDisplayedForDayOfCalorific);
-							preferenceFileHelper.setInt("noom_budget", cursor.getInt(cursor.getColumnIndex("noom_budget")));
-							preferenceFileHelper.setInt("calories_eaten", cursor.getInt(cursor.getColumnIndex("calories_eaten")));
+							preferenceFileHelper.setInt(BurnTheTurkeyIntegrationConstants.CALORIES_BURNED, (int) caloriesBurnedToBeDisplayedForDayOfCalorific);
+							preferenceFileHelper.setInt(BurnTheTurkeyIntegrationConstants.NOOM_BUDGET, cursor.getInt(cursor.getColumnIndex(CaloriesBurnedProviderSchema.COLUMN_NOOM_BUDGET)));
+							preferenceFileHelper.setInt(BurnTheTurkeyIntegrationConstants.CALORIES_EATEN, cursor.getInt(cursor.getColumnIndex(CaloriesBurnedProviderSchema.COLUMN_CALORIES_EATEN)));
 							sendNotification(context, userSettings, (int) caloriesBurnedToBeDisplayedForDayOfCalorific, today);
 						}
 					}
