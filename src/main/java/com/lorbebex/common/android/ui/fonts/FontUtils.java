@@ -17,7 +17,7 @@ public class FontUtils
 
         int typefaceIndex = 0;
         try {
-            typefaceIndex = typedAttributeArray.getInteger(0, 0);
+            typefaceIndex = typedAttributeArray.getInteger(R.styleable.CustomFontView_customFont, 0);
         } finally {
             typedAttributeArray.recycle();
         }

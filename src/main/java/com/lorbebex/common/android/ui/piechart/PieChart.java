@@ -29,7 +29,7 @@ public class PieChart extends TextView {
 
     private static final float START_INC = 270;
     private static final int TRANSPARENT_COLOR = Color.TRANSPARENT;
-    private static final Xfermode PORTERDUFF_CLEAR_MODER = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+    private static final Xfermode PORTERDUFF_CLEAR_MODE = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private List<PiePiece> pieces;
     private boolean isPortionSizeButton = false;
 
@@ -79,16 +79,16 @@ public class PieChart extends TextView {
         clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         clearPaint.setStyle(Paint.Style.FILL);
         clearPaint.setColor(TRANSPARENT_COLOR);
-        clearPaint.setXfermode(PORTERDUFF_CLEAR_MODER);
+        clearPaint.setXfermode(PORTERDUFF_CLEAR_MODE);
 
 
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PieChart);
-            clearRadiusRatio = typedArray.getFloat(0, clearRadiusRatio);
-            borderPercentage = typedArray.getInt(1, borderPercentage);
-            gapPercentage = typedArray.getInt(2, gapPercentage);
-            borderPaint.setColor(typedArray.getColor(3, borderPaint.getColor()));
-            gapPaint.setColor(typedArray.getColor(4, gapPaint.getColor()));
+            clearRadiusRatio = typedArray.getFloat(R.styleable.PieChart_clearRadiusRatio, clearRadiusRatio);
+            borderPercentage = typedArray.getInt(R.styleable.PieChart_borderPercentage, borderPercentage);
+            gapPercentage = typedArray.getInt(R.styleable.PieChart_gapPercentage, gapPercentage);
+            borderPaint.setColor(typedArray.getColor(R.styleable.PieChart_borderColor, borderPaint.getColor()));
+            gapPaint.setColor(typedArray.getColor(R.styleable.PieChart_gapColor, gapPaint.getColor()));
             typedArray.recycle();
         }
 
