@@ -299,7 +299,7 @@ public class CrashLogger
 
     protected SharedPreferences getCrashPreferences()
     {
-        return appContext.getSharedPreferences(PREFERENCES_NAME, 0);
+        return appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean isDebugUser() {
