@@ -33,7 +33,7 @@ public class TimeUtils {
      */
     public static int getDefaultTimezoneGmtOffsetInHours() {
         final int rawOffset = TimeZone.getDefault().getRawOffset();
-        return (int)(rawOffset / (60 * 60 * 1000));
+        return rawOffset / (60 * 60 * 1000);
     }
     
     public static Calendar getNextOccurringWeeklyTime(Calendar target) {
@@ -274,10 +274,10 @@ public class TimeUtils {
     /**
      * Use this for day calc metrics.
      */
-    public static Calendar getBeginningOfDay(long giMillis)
+    public static Calendar getBeginningOfDay(long millisecs)
     {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(giMillis);
+        cal.setTimeInMillis(millisecs);
         SqlDateUtils.setToBeginningOfDay(cal);
         return cal;
     }
@@ -311,8 +311,7 @@ public class TimeUtils {
     public static int getHowManyDaysAgo(Calendar pastDate)
     {
         Calendar today = Calendar.getInstance();
-        int cInt = TimeUtils.getDayDifference(today, pastDate);
-        return cInt;
+        return TimeUtils.getDayDifference(today, pastDate);
     }
     
 }

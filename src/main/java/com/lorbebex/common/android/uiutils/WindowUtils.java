@@ -16,10 +16,10 @@ public class WindowUtils {
 		window.setFlags(addFlag, addFlag);
 	}
 
-    public static void dimWindowBackground(Window window, float dimAmout) {
+    public static void dimWindowBackground(Window window, float dimAmount) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.dimAmount = dimAmout;
+        lp.dimAmount = dimAmount;
         window.setAttributes(lp);
     }
 }

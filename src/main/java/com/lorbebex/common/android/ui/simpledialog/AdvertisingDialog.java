@@ -39,8 +39,7 @@ public class AdvertisingDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.advertising_dialog_button:
-			String url = buyUrl;
-			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buyUrl));
 			context.startActivity(myIntent);
 			break;
 		case R.id.advertising_dialog_negative_button:
@@ -75,7 +74,7 @@ public class AdvertisingDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void setImage(int productImageViewId, int imageId) {
-		ImageView imageView = (ImageView) AdvertisingDialog.this.findViewById(productImageViewId);
+		ImageView imageView = (ImageView) findViewById(productImageViewId);
 		imageView.setImageResource(imageId);
 	}
 

@@ -33,9 +33,9 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
 		return dialog;
 	}
 
-	public static SimpleDialog getDialogWithText(Context context, String headlineId, CharSequence text) {
+	public static SimpleDialog getDialogWithText(Context context, String headline, CharSequence text) {
 		SimpleDialog dialog = new SimpleDialog(context);
-		dialog.setTitle(headlineId);
+		dialog.setTitle(headline);
 		dialog.setText(text);
 		return dialog;
 	}
