@@ -43,17 +43,14 @@ final class z extends RelativeLayout {
         this.layoutType = layoutType;
         switch (layoutType) {
             case 1:
-                break;
             case 2:
-                buildLayout(context, adTemplate, adContent, !dataExists);
-                this.setFocusable(true);
-                return;
+                break;
             default:
                 this.setFocusable(true);
                 return;
         }
 
-        // Type 1 builds the layout here; type 2 has built it above
+        // Types 1 and 2 build the layout here, once
         buildLayout(context, adTemplate, adContent, !dataExists);
 
         this.setFocusable(true);
